@@ -22,15 +22,14 @@ public abstract class Requester {
     protected final Intent intent = new Intent();
     private final AdFormat adFormat;
     private final HashMap<String, String> parameters = new HashMap<>();
-    private String placementId;
 
     protected Requester(Callback callback, AdFormat adFormat) {
         this.callback = callback;
         this.adFormat = adFormat;
     }
 
+    /** The stand-in serves every placement alike. */
     public void withPlacementId(String placementId) {
-        this.placementId = placementId;
     }
 
     public void addParameters(Map<String, String> parameters) {

@@ -13,7 +13,6 @@ import com.fyber.currency.VirtualCurrencyResponse;
 public class VirtualCurrencyRequester extends Requester {
     private String transactionId;
     private String currencyId;
-    private boolean notifyUserOnReward;
 
     private VirtualCurrencyRequester(Callback callback) {
         super(callback, null);
@@ -31,8 +30,8 @@ public class VirtualCurrencyRequester extends Requester {
         this.currencyId = currencyId;
     }
 
+    /** No coins are ever earned here, so there is never a reward to notify of. */
     public void notifyUserOnReward(boolean notifyUserOnReward) {
-        this.notifyUserOnReward = notifyUserOnReward;
     }
 
     @Override

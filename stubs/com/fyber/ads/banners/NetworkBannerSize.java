@@ -1,12 +1,10 @@
 package com.fyber.ads.banners;
 
-/** Stand-in for the ad SDK's banner size asked of one ad network. */
+/** Stand-in for the ad SDK's banner size asked of one ad network; the network is not kept. */
 public class NetworkBannerSize {
-    private final String network;
     private final BannerSize size;
 
     public NetworkBannerSize(String network, BannerSize size) {
-        this.network = network;
         this.size = size;
     }
 
