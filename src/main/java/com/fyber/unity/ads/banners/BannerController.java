@@ -267,8 +267,9 @@ public class BannerController {
                 public void run() {
                     try {
                         int gravity = Gravity.NO_GRAVITY;
-                        // y is recomputed on every show, so a change of showOnTop or screen height
-                        // takes effect here.
+                        // The screen is measured and y is recomputed on every show, so a change of
+                        // showOnTop or screen size takes effect here.
+                        updateScreenDimentions();
                         y = showOnTop ? 0 : getYPositionForBannerPopup();
                         // show it
                         bannerPopup.showAtLocation(UnityPlayer.currentActivity.getWindow()
@@ -386,14 +387,12 @@ public class BannerController {
                 // A width of 0 means the banner has not been measured yet, so the popup takes the
                 // full screen width and x reduces to the navigation bar offset.
                 bannerWidth = bannerWidth == 0 ? screenWidth : bannerWidth;
-                // Centers the banner, and in landscape shifts it right by half the navigation bar.
-                // For example, screen 1080 and banner 720 give 540 - 360 = 180. x is computed
-                // before the width is clamped, so a banner wider than the screen gets a negative
-                // x: 1200 on 1080 gives -60.
-                x = (screenWidth / 2) - (bannerWidth / 2) + navBarHeight;
-                // The width is clamped only after x is set, so the clamp never changes the
-                // position.
+                // The width is clamped before x is set, so a banner wider than the screen starts
+                // at the screen's left edge.
                 bannerWidth = bannerWidth > screenWidth ? screenWidth : bannerWidth;
+                // Centers the banner, and in landscape shifts it right by half the navigation bar.
+                // For example, screen 1080 and banner 720 give 540 - 360 = 180.
+                x = (screenWidth / 2) - (bannerWidth / 2) + navBarHeight;
                 // Only the portrait position is cached; it is used to restore the popup when
                 // returning to portrait.
                 if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) {

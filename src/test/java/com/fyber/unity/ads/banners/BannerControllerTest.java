@@ -88,8 +88,8 @@ public class BannerControllerTest {
     }
 
     @Test
-    public void bannerWiderThanTheScreenOnTopKeepsItsOffsetButNotItsWidth() {
-        assertPlaced(show(400, 1), -40, 0, 320);
+    public void bannerWiderThanTheScreenOnTopIsClampedToTheScreen() {
+        assertPlaced(show(400, 1), 0, 0, 320);
     }
 
     @Test
