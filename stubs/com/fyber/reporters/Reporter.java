@@ -3,6 +3,7 @@ package com.fyber.reporters;
 import android.content.Context;
 
 import com.fyber.utils.FyberLogger;
+import com.fyber.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +21,7 @@ public abstract class Reporter {
     }
 
     protected static String checked(String name, String id) {
-        if (id == null || id.isEmpty()) {
+        if (!StringUtils.notNullNorEmpty(id)) {
             throw new IllegalArgumentException(name + " must not be null or empty");
         }
         return id;
