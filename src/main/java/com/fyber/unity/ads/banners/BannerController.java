@@ -180,7 +180,7 @@ public class BannerController {
     /**
      * Instantiate the PopupWindow, set its properties and layout
      */
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private static void prepareBannerPopup() {
         if (bannerPopup == null) {
             bannerPopup = new PopupWindow(UnityPlayer.currentActivity);
@@ -433,7 +433,7 @@ public class BannerController {
      * Checking whether the navigation bar is in immersive mode or not and
      * by that calculate the height of the navigation bar
      */
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private static int getNavigationBarHeight() {
         if (isImmersive()) {
             return calculateNavigationBarSize();
