@@ -1,7 +1,5 @@
 package com.fyber.unity.reporters;
 
-import android.app.Activity;
-
 import com.fyber.reporters.InstallReporter;
 import com.fyber.reporters.Reporter;
 import com.fyber.reporters.RewardedActionReporter;
@@ -60,8 +58,7 @@ public class ReporterWrapper {
                 reporter.addParameters(parameters);
             }
 
-            Activity activity = UnityPlayer.currentActivity;
-            reporter.report(activity);
+            reporter.report(UnityPlayer.currentActivity);
 
         } catch (JSONException e) {
             // The payload may not have parsed, so no request id is available and null is sent.

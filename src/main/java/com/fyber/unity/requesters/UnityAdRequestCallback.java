@@ -37,8 +37,6 @@ public class UnityAdRequestCallback extends BaseUnityCallback implements AdReque
     @Override
     public void onAdNotAvailable(AdFormat adFormat) {
         FyberLogger.d("UnityRequestCallback", "onAdNotAvailable - requestId: " + requestId + " ||origin: " + origin);
-        RequesterNativeMessage nativeMsg = new RequesterNativeMessage(requestId, origin);
-
-        nativeMsg.withPlacementId(placementId).isAdAvailable(false).send();
+        new RequesterNativeMessage(requestId, origin).withPlacementId(placementId).isAdAvailable(false).send();
     }
 }

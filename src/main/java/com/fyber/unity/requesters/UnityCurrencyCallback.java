@@ -17,8 +17,6 @@ public class UnityCurrencyCallback extends BaseUnityCallback implements VirtualC
 
     @Override
     public void onError(VirtualCurrencyErrorResponse virtualCurrencyErrorResponse) {
-        RequesterNativeMessage nativeMsg = new RequesterNativeMessage(requestId, origin);
-
         // The error response is flattened into its error, code and message for the native message.
         RequesterNativeMessage.CurrencyErrorNativeMessage errorNativeMessage =
                 new RequesterNativeMessage.CurrencyErrorNativeMessage(virtualCurrencyErrorResponse.getError(),
@@ -26,15 +24,13 @@ public class UnityCurrencyCallback extends BaseUnityCallback implements VirtualC
                         virtualCurrencyErrorResponse.getErrorMessage());
 
         // placementId is null when the payload had no "placementId"; it is passed on as is.
-        nativeMsg.withCurrencyError(errorNativeMessage)
+        new RequesterNativeMessage(requestId, origin).withCurrencyError(errorNativeMessage)
                 .withPlacementId(placementId)
                 .send();
     }
 
     @Override
     public void onSuccess(VirtualCurrencyResponse virtualCurrencyResponse) {
-        RequesterNativeMessage nativeMsg = new RequesterNativeMessage(requestId, origin);
-
         // The response is flattened into these five values. Any further field Unity needs must be
         // added here and in CurrencyResponseNativeMessage.
         RequesterNativeMessage.CurrencyResponseNativeMessage responseNativeMessage =
@@ -44,7 +40,7 @@ public class UnityCurrencyCallback extends BaseUnityCallback implements VirtualC
                         virtualCurrencyResponse.getCurrencyName(),
                         virtualCurrencyResponse.isDefault());
 
-        nativeMsg.withCurrencyResponse(responseNativeMessage)
+        new RequesterNativeMessage(requestId, origin).withCurrencyResponse(responseNativeMessage)
                 .withPlacementId(placementId)
                 .send();
     }

@@ -39,10 +39,8 @@ public class UnityRequestCallback extends BaseUnityCallback implements RequestCa
     @Override
     public void onAdNotAvailable(AdFormat adFormat) {
         FyberLogger.d("UnityRequestCallback", "onAdNotAvailable - requestId: " + requestId + " ||origin: " + origin);
-        RequesterNativeMessage nativeMsg = new RequesterNativeMessage(requestId, origin);
-
         // placementId is passed as is and may be null when none was requested.
-        nativeMsg.withPlacementId(placementId)
+        new RequesterNativeMessage(requestId, origin).withPlacementId(placementId)
                 .isAdAvailable(false)
                 .send();
     }

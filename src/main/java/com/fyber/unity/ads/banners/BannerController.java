@@ -186,8 +186,7 @@ public class BannerController {
             bannerPopup = new PopupWindow(UnityPlayer.currentActivity);
             bannerPopup.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
             bannerPopup.setWidth(screenWidth);
-            FrameLayout contentView = getContentViewForBannerPopup();
-            bannerPopup.setContentView(contentView);
+            bannerPopup.setContentView(getContentViewForBannerPopup());
             int visibilityFlags = UnityPlayer.currentActivity.getWindow().getAttributes().flags;
             bannerPopup.getContentView().setSystemUiVisibility(visibilityFlags);
             bannerPopup.setFocusable(false);
@@ -266,14 +265,13 @@ public class BannerController {
                 @Override
                 public void run() {
                     try {
-                        int gravity = Gravity.NO_GRAVITY;
                         // The screen is measured and y is recomputed on every show, so a change of
                         // showOnTop or screen size takes effect here.
                         updateScreenDimentions();
                         y = showOnTop ? 0 : getYPositionForBannerPopup();
                         // show it
                         bannerPopup.showAtLocation(UnityPlayer.currentActivity.getWindow()
-                                .getDecorView().getRootView(), gravity, x, y);
+                                .getDecorView().getRootView(), Gravity.NO_GRAVITY, x, y);
                         // Forces the popup to full screen width at the computed position. The
                         // delayed update below then narrows it to the real banner width after
                         // layout.
