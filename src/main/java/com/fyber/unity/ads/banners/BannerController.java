@@ -374,12 +374,12 @@ public class BannerController {
                 int currentOrientation = UnityPlayer.currentActivity.getResources().getConfiguration()
                         .orientation;
                 int bannerWidth = fetchBannerSize();
-                int navBarHeight = 0;
+                int navBarOffset = 0;
                 updateScreenDimentions();
                 if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                     // In landscape only half the navigation bar height is used, as a horizontal
                     // offset.
-                    navBarHeight = getNavigationBarHeight() / 2;
+                    navBarOffset = getNavigationBarHeight() / 2;
                 }
                 y = showOnTop ? 0 : getYPositionForBannerPopup();
                 // A width of 0 means the banner has not been measured yet, so the popup takes the
@@ -390,7 +390,7 @@ public class BannerController {
                 bannerWidth = bannerWidth > screenWidth ? screenWidth : bannerWidth;
                 // Centers the banner, and in landscape shifts it right by half the navigation bar.
                 // For example, screen 1080 and banner 720 give 540 - 360 = 180.
-                x = (screenWidth / 2) - (bannerWidth / 2) + navBarHeight;
+                x = (screenWidth / 2) - (bannerWidth / 2) + navBarOffset;
                 // Only the portrait position is cached; it is used to restore the popup when
                 // returning to portrait.
                 if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -467,8 +467,8 @@ public class BannerController {
             // FLAG_FORCE_NOT_FULLSCREEN.
             int flags = UnityPlayer.currentActivity.getWindow().getAttributes().flags;
             boolean statusHidden = (flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
-            boolean immersive = (flags & WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN) != 0;
-            result = statusHidden && !immersive;
+            boolean forceNotFullscreen = (flags & WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN) != 0;
+            result = statusHidden && !forceNotFullscreen;
         }
 
         return result;
