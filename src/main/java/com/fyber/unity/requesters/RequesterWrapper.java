@@ -185,10 +185,10 @@ public class RequesterWrapper {
      * parameter of classType. It returns null both on reflection failure and when the method
      * itself returns null or is void.
      */
-    public static Object invokeMethod(final Class classToInvestigate, String  myReflectedMethod,
+    public static Object invokeMethod(final Class classToInvestigate, String methodName,
                                       Object receiver, Object argument, Class<?> classType) {
         try {
-            Method method = classToInvestigate.getDeclaredMethod(myReflectedMethod, classType);
+            Method method = classToInvestigate.getDeclaredMethod(methodName, classType);
             method.setAccessible(true);
             return method.invoke(receiver, argument);
 
